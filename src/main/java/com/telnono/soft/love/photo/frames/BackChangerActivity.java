@@ -52,6 +52,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -128,6 +129,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,R.drawable.sticker_ic_flip_white_18dp),
 				1);
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
+		stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
         
 		stickerView.setBackgroundColor(Color.TRANSPARENT);
 		stickerView.setLocked(false);
@@ -419,10 +421,10 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				 {
 					 if(imageAccount%2==0)
 				 	 {
- 						 replaceMap.remove(1);
+ 						 replaceMap.remove(2);
 				 	 }
 				 }
-				if(!replaceMap.containsKey(1) && !replaceMap.containsKey(1))
+				if(!replaceMap.containsKey(1) && !replaceMap.containsKey(2))
 				{
 					canvasImage.setActiveBitmap();
 				}
