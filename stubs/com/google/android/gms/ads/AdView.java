@@ -1,4 +1,4 @@
-// Stand-in for play-services-ads' AdView, which no registry here serves: an empty view that never shows an ad.
+// Stand-in for play-services-ads' AdView, which no registry here serves: no ad ever loads, so the view stays gone.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ public class AdView extends View
 	public AdView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
+		setVisibility(GONE);
 	}
 
 	public void loadAd(AdRequest request)
