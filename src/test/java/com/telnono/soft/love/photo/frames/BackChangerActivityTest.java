@@ -227,6 +227,8 @@ public class BackChangerActivityTest
 	public void clearRemovesTheSelectedPhoto() throws Exception
 	{
 		crop(Color.RED, 10, 100);
+		crop(Color.BLUE, 100, 10);
+		tap(width / 2, 2);
 		editor.findViewById(R.id.clearBtn).performClick();
 		assertEquals("Remove Change!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		answerClear(AlertDialog.BUTTON_NEGATIVE);
@@ -236,16 +238,7 @@ public class BackChangerActivityTest
 		assertFalse(near(Color.RED, pixel(canvasImage, width / 2, 2)));
 		editor.findViewById(R.id.clearBtn).performClick();
 		assertEquals("First select image", ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void addAddRemoveTheFirstAddLeavesTwoPhotos() throws Exception
-	{
-		crop(Color.RED, 10, 100);
-		crop(Color.BLUE, 100, 10);
-		tap(width / 2, 2);
-		editor.findViewById(R.id.clearBtn).performClick();
-		answerClear(AlertDialog.BUTTON_POSITIVE);
+		// add, add, remove the first, add: two photos stand
 		crop(Color.GREEN, 10, 100);
 		assertTrue(near(Color.GREEN, pixel(canvasImage, width / 2, 2)));
 		assertTrue(near(Color.BLUE, pixel(canvasImage, 2, height / 2)));
