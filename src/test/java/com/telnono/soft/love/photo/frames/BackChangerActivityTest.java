@@ -63,7 +63,7 @@ public class BackChangerActivityTest
 	{
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		controller = Robolectric.buildActivity(BackChangerActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		shadowOf(Looper.getMainLooper()).idle();
 		editor = controller.get();
 		canvasLayout = editor.findViewById(R.id.canvasLayout);
 		canvasImage = editor.findViewById(R.id.canvasImage);
