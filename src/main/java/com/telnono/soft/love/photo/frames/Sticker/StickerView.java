@@ -76,10 +76,11 @@ public class StickerView extends View
 		}
 		if (currentSticker != null)
 		{
-			canvas.drawRect(currentSticker.getBounds(), borderPaint);
+			RectF selected = currentSticker.getBounds();
+			canvas.drawRect(selected, borderPaint);
 			for (BitmapStickerIcon icon : icons)
 			{
-				icon.place(currentSticker.getBounds());
+				icon.place(selected);
 				icon.drawable.draw(canvas);
 			}
 		}
@@ -97,11 +98,12 @@ public class StickerView extends View
 		{
 			case MotionEvent.ACTION_DOWN:
 				currentIcon = null;
-				for (BitmapStickerIcon icon : icons)
+				if (currentSticker != null)
 				{
-					if (currentSticker != null)
+					RectF selected = currentSticker.getBounds();
+					for (BitmapStickerIcon icon : icons)
 					{
-						icon.place(currentSticker.getBounds());
+						icon.place(selected);
 						if (icon.drawable.getBounds().contains((int) x, (int) y))
 						{
 							currentIcon = icon;
