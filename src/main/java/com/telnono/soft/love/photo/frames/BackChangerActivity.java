@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -187,6 +188,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					Toast.makeText(this, e.toString() + "Error", Toast.LENGTH_LONG).show();
 				}
 			break;
 		 case R.id.phonegalleryBtn:
@@ -563,8 +565,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			try {
 				uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + urls[0]);
 
-				bitmap = BitmapFactory.decodeStream(getContentResolver()
-						.openInputStream(uri));
+				InputStream stream = getContentResolver().openInputStream(uri);
+				bitmap = BitmapFactory.decodeStream(stream);
+				stream.close();
 
 				if (bitmap != null) {
 
