@@ -87,7 +87,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 	LIBRARY_PIC_REQUEST = 2,
 	PIC_CROP = 3;
 	private int
-	imageAccount = 0;
+	imageCount = 0;
 	
 	private StickerView stickerView;
 	
@@ -204,16 +204,16 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 					public void onAdClosed() {
 						super.onAdClosed();
 						interstitial.loadAd(new AdRequest.Builder().build());
-						Intent intis = new Intent(BackChangerActivity.this,BackGroundCategory.class);
-						startActivityForResult(intis, 4); 
+						Intent categoryIntent = new Intent(BackChangerActivity.this,BackGroundCategory.class);
+						startActivityForResult(categoryIntent, 4); 
 					}
 					
 				  });
 			}
 		    else
 			{		 
-		   		Intent cateogry = new Intent(BackChangerActivity.this,BackGroundCategory.class);
-				startActivityForResult(cateogry, 4);			
+		   		Intent categoryIntent = new Intent(BackChangerActivity.this,BackGroundCategory.class);
+				startActivityForResult(categoryIntent, 4);			
 				}
 			 
 			break;
@@ -228,16 +228,16 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 					public void onAdClosed() {
 						super.onAdClosed();
 						interstitial.loadAd(new AdRequest.Builder().build());
-						Intent stickerCryMamme = new Intent(BackChangerActivity.this,StickersActivity.class);
-						startActivityForResult(stickerCryMamme,60);
+						Intent stickersIntent = new Intent(BackChangerActivity.this,StickersActivity.class);
+						startActivityForResult(stickersIntent,60);
 					 }
 					
 				  });
 			}
 		    else
 			{
-				Intent stickerCryMamme = new Intent(BackChangerActivity.this,StickersActivity.class);
-				startActivityForResult(stickerCryMamme, 60);
+				Intent stickersIntent = new Intent(BackChangerActivity.this,StickersActivity.class);
+				startActivityForResult(stickersIntent, 60);
 			}
 			 
 		break;
@@ -320,8 +320,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
  				    if (bmp!=null) 
 				    {
 				    	DraggableBitmap draggableBitmap   = new DraggableBitmap(bmp);  
-	  					  imageAccount++;
-						  if(imageAccount % 2 != 0)
+	  					  imageCount++;
+						  if(imageCount % 2 != 0)
 						  {				 											
 							  if(!replaceMap.containsKey(1))
 							  {
@@ -335,7 +335,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			 			  } 
 						  else
 						  {
-							  if(imageAccount%2==0)
+							  if(imageCount%2==0)
 							  {
 								  if(!replaceMap.containsKey(2))
 								  {
@@ -415,13 +415,13 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			public void onClick(DialogInterface dialog, int whichButton) 
 			{   
 				canvasImage.deleteActiveBitmap();
-				if(imageAccount % 2 != 0)
+				if(imageCount % 2 != 0)
 				 { 
 					 replaceMap.remove(1);
 				 }
 				 else
 				 {
-					 if(imageAccount%2==0)
+					 if(imageCount%2==0)
 				 	 {
  						 replaceMap.remove(2);
 				 	 }
@@ -432,7 +432,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 				}
 				 
 				canvasImage.invalidate();
- 				imageAccount--;
+ 				imageCount--;
  		    }});
 		alert.setNegativeButton("Cancel",new DialogInterface.OnClickListener()
 		{
@@ -455,10 +455,10 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 
 			if (isSdPresent())
 			{
-				File API = new File(extStorageDirectory+newFolder);
-				if (!API.exists())
+				File folder = new File(extStorageDirectory+newFolder);
+				if (!folder.exists())
 				{ // creates the folder if not present
-					API.mkdirs();
+					folder.mkdirs();
 				}
 				Slot_Path = extStorageDirectory + newFolder;
 			} 
@@ -466,10 +466,10 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			{
 				try 
 				{
-					File API = new File(getFilesDir() + newFolder);
-					if (!API.exists())
+					File folder = new File(getFilesDir() + newFolder);
+					if (!folder.exists())
 					{ // creates the folder if not present
-						API.mkdir();
+						folder.mkdir();
 					}
 				} 
 				catch (Exception e)
@@ -601,8 +601,8 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
  
  				    
  					  DraggableBitmap draggableBitmap   = new DraggableBitmap(bmp);
-					  imageAccount++;
-						 if(imageAccount % 2 != 0)
+					  imageCount++;
+						 if(imageCount % 2 != 0)
 						 { 
 							 if(!replaceMap.containsKey(1))
 							 {
@@ -616,7 +616,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 						 } 
 						 else
 						 {
-							 if(imageAccount%2==0)
+							 if(imageCount%2==0)
 						 	 {
 								 if(!replaceMap.containsKey(2))
 								 {

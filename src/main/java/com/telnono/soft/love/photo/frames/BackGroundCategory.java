@@ -82,9 +82,9 @@ public class BackGroundCategory extends Activity
 					int position, long arg3)
 			{
 
-				Intent intenti = new Intent();
-				intenti.putExtra("result", "" + position);
-				setResult(RESULT_OK, intenti);
+				Intent intent = new Intent();
+				intent.putExtra("result", "" + position);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 
@@ -106,9 +106,9 @@ public class BackGroundCategory extends Activity
 			width = screenWidth;
 		}
 
-		public ImageAdapter(Context bqkCategory)
+		public ImageAdapter(Context bgCategory)
 		{
-			context = bqkCategory;
+			context = bgCategory;
 		}
 
 		@Override
