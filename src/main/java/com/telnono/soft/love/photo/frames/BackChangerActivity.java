@@ -100,7 +100,7 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		
          // Gete the Ad from LayOut
 		
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		
 		adView.loadAd(new AdRequest.Builder().build());
 		
@@ -110,15 +110,15 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 	    
 	    interstitial.loadAd(new AdRequest.Builder().build());
 		
-		cameraBtn  = (LinearLayout) findViewById(R.id.cameraBtn);
-		phonegalleryBtn = (LinearLayout) findViewById(R.id.phonegalleryBtn);
-		categoryBtn = (LinearLayout) findViewById(R.id.categoryBtn);
-		stickersBtn = (LinearLayout) findViewById(R.id.stickersBtn);
-		saveBtn  = (LinearLayout) findViewById(R.id.saveBtn);
-		clearBtn = (LinearLayout) findViewById(R.id.clearBtn);
+		cameraBtn  = findViewById(R.id.cameraBtn);
+		phonegalleryBtn = findViewById(R.id.phonegalleryBtn);
+		categoryBtn = findViewById(R.id.categoryBtn);
+		stickersBtn = findViewById(R.id.stickersBtn);
+		saveBtn  = findViewById(R.id.saveBtn);
+		clearBtn = findViewById(R.id.clearBtn);
 
 		
-		stickerView = (StickerView) findViewById(R.id.stickerView);
+		stickerView = findViewById(R.id.stickerView);
 		 
 		BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this,R.drawable.sticker_ic_close_white_18dp),0);
 		deleteIcon.setIconEvent(new DeleteIconEvent());
@@ -136,9 +136,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 		stickerView.setLocked(false);
 		stickerView.setConstrained(true);
 		 
-	    canvasImage    =  (DraggableImageView) findViewById(R.id.canvasImage);
-		bgImageView    =  (ImageView) findViewById(R.id.bgImageView);
-		canvasLayout   =  (RelativeLayout) findViewById(R.id.canvasLayout);
+	    canvasImage    =  findViewById(R.id.canvasImage);
+		bgImageView    =  findViewById(R.id.bgImageView);
+		canvasLayout   =  findViewById(R.id.canvasLayout);
 		int position = this.getIntent().getIntExtra("pos", 0);
 		canvasImage.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),Constant.imageGallery[position]));
 		bgImageView.setImageBitmap(BitmapFactory.decodeResource(this.getResources(),Constant.imageGallery[position]));

@@ -44,7 +44,7 @@ public class BackGroundCategory extends Activity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		// Start loading the ad in the background.
@@ -73,7 +73,7 @@ public class BackGroundCategory extends Activity
 		{
 			int valueInt = extras.getInt("Index");
 		}
-		gridView = (GridView) findViewById(R.id.gridView);
+		gridView = findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
@@ -134,7 +134,7 @@ public class BackGroundCategory extends Activity
 		{
  			layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = layoutInflater.inflate(R.layout.galleryadapter, null);
-			RelativeLayout layout = (RelativeLayout) convertView.findViewById(R.id.galleryLayout);
+			RelativeLayout layout = convertView.findViewById(R.id.galleryLayout);
 			ImageView imageView = new ImageView(context);
 			layout.addView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width));
 		       imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -24,7 +24,7 @@ public class StickersActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bg_category);
 		((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
-		GridView gridView = (GridView) findViewById(R.id.gridView);
+		GridView gridView = findViewById(R.id.gridView);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
