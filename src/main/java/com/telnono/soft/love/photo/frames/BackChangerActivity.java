@@ -269,7 +269,6 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 	}
 	public boolean onTouch(View view, MotionEvent event) {
  	    
-	  int action = event.getAction();
 	  return false;
 	}
 	
@@ -597,10 +596,9 @@ public class BackChangerActivity extends Activity implements View.OnClickListene
 			Dialog.dismiss();
 			if (mBitmap != null) {
 
-				final Bitmap bmp = mBitmap;
  
  				    
- 					  DraggableBitmap draggableBitmap   = new DraggableBitmap(bmp);
+ 					  DraggableBitmap draggableBitmap   = new DraggableBitmap(mBitmap);
 					  imageCount++;
 						 if(imageCount % 2 != 0)
 						 { 
